@@ -304,6 +304,8 @@ public class ZinsRechnerGUI extends JFrame {
 					// with no rows and a term of 0 J, 0 M.
 					break;
 				}
+				// Die letzte Tilgung übersteigt die Restschuld nicht
+				tilgAnt = Math.min(tilgAnt, restSchuld);
 				restSchuld -= tilgAnt;
 
 				// The month number goes in as a boxed Integer, while the other three columns hold

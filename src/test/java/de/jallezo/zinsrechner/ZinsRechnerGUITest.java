@@ -89,6 +89,7 @@ public class ZinsRechnerGUITest {
         assertEquals(df.format(99750.00), model.getValueAt(0, 3));
         int rows = model.getRowCount();
         assertTrue(rows > 12);
+        assertEquals(df.format(0), model.getValueAt(rows - 1, 3));
         assertEquals(rows / 12 + " J, " + rows % 12 + " M", text(gui, "jTextField5"));
     }
 
