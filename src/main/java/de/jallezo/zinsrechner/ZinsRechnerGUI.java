@@ -12,7 +12,6 @@ import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.DecimalFormat;
-import java.util.Vector;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -266,9 +265,6 @@ public class ZinsRechnerGUI extends JFrame {
      */
     private void jButton1ActionPerformed(ActionEvent evt) {
 
-    	Vector _vec0 = new Vector();
-    	Vector _vec1 = new Vector();
-    	Vector _vec2 = new Vector();
     	int start = 0;
 		TabellenDaten tabdata = null;
 
