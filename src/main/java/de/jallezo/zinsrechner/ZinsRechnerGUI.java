@@ -23,6 +23,7 @@ import javax.swing.JTextField;
 import javax.swing.table.DefaultTableModel;
 
 import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
 
 /**
  * Zinsberechnungstool mit Tilgungsplan;
@@ -176,17 +177,17 @@ public class ZinsRechnerGUI extends JFrame {
                         .add(layout.createParallelGroup(GroupLayout.LEADING)
                             .add(jLabel4)
                             .add(layout.createSequentialGroup()
-                                .addPreferredGap(0)
+                                .addPreferredGap(LayoutStyle.RELATED)
                                 .add(jLabel1))
                             .add(jLabel9, GroupLayout.PREFERRED_SIZE, 47, GroupLayout.PREFERRED_SIZE))
-                        .addPreferredGap(0)
+                        .addPreferredGap(LayoutStyle.RELATED)
                         .add(layout.createParallelGroup(GroupLayout.TRAILING, false)
                             .add(GroupLayout.LEADING, jTextField5)
                             .add(GroupLayout.LEADING, jTextField1)
                             .add(GroupLayout.LEADING, layout.createSequentialGroup()
                                 .add(jTextField4, GroupLayout.PREFERRED_SIZE, 55, GroupLayout.PREFERRED_SIZE)
-                                .addPreferredGap(0)))
-                        .addPreferredGap(0)
+                                .addPreferredGap(LayoutStyle.RELATED)))
+                        .addPreferredGap(LayoutStyle.RELATED)
                         .add(layout.createParallelGroup(GroupLayout.LEADING)
                             .add(jLabel5)
                             .add(jLabel6, GroupLayout.PREFERRED_SIZE, 14, GroupLayout.PREFERRED_SIZE))
@@ -195,13 +196,13 @@ public class ZinsRechnerGUI extends JFrame {
                             .add(jLabel2)
                             .add(jLabel10)
                             .add(jLabel3))
-                        .addPreferredGap(0)
+                        .addPreferredGap(LayoutStyle.RELATED)
                         .add(layout.createParallelGroup(GroupLayout.TRAILING)
                             .add(layout.createSequentialGroup()
                                 .add(layout.createParallelGroup(GroupLayout.TRAILING, false)
                                     .add(jTextField3)
                                     .add(jTextField2, GroupLayout.DEFAULT_SIZE, 39, Short.MAX_VALUE))
-                                .addPreferredGap(0)
+                                .addPreferredGap(LayoutStyle.RELATED)
                                 .add(layout.createParallelGroup(GroupLayout.LEADING)
                                     .add(jLabel7)
                                     .add(jLabel8)))
@@ -221,7 +222,7 @@ public class ZinsRechnerGUI extends JFrame {
                 .add(layout.createParallelGroup(GroupLayout.LEADING)
                     .add(layout.createSequentialGroup()
                         .add(jButton1)
-                        .addPreferredGap(0)
+                        .addPreferredGap(LayoutStyle.RELATED)
                         .add(jButton2))
                     .add(layout.createParallelGroup(GroupLayout.BASELINE)
                         .add(jLabel1)
