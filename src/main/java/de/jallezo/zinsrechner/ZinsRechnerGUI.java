@@ -266,7 +266,7 @@ public class ZinsRechnerGUI extends JFrame {
      */
     private void jButton1ActionPerformed(ActionEvent evt) {
 
-    	int start = 0;
+    	int laufzeit = 0;
 		TabellenDaten tabdata = null;
 
 		try {
@@ -307,18 +307,18 @@ public class ZinsRechnerGUI extends JFrame {
 
 				// The month number goes in as a boxed Integer, while the other three columns hold
 				// formatted strings rather than numbers.
-				tabdata.addValue(start+1, 0);
+				tabdata.addValue(laufzeit+1, 0);
 				tabdata.addValue(dfnachkomma.format(zinsAnt), 1);
 				tabdata.addValue(dfnachkomma.format(tilgAnt), 2);
 				tabdata.addValue(dfnachkomma.format(restSchuld), 3);
 
-				// start counts the months written and becomes the term below.
-				start++;
+				// laufzeit counts the months written, which is the term shown below.
+				laufzeit++;
 			}
 
 			// Laufzeit ermitteln
-			int jahre = start/12;
-			int monate = start % 12;
+			int jahre = laufzeit/12;
+			int monate = laufzeit % 12;
 			jTextField5.setText(jahre + " J, " + monate + " M");
 
 			// Einstellen der Tabellendaten in der Tabelle
